@@ -109,10 +109,9 @@ public class Swarm {
 
 	// Each delegate hears the notification; the popup shows when none has handled it.
 	static void notification(String text) {
+		SwarmNotification notification = new SwarmNotification(text);
 		boolean handled = false;
-		for (SwarmNotificationDelegate delegate : delegates) {
-			handled |= delegate.gotNotification(new SwarmNotification(text));
-		}
+		for (SwarmNotificationDelegate delegate : delegates) handled |= delegate.gotNotification(notification);
 		if (!handled) System.out.println("popup: " + text);
 	}
 }
