@@ -6,7 +6,7 @@ import java.util.Map;
 
 public class SwarmActiveUser {
 	public String username;
-	final SwarmUserInventory inventory = new SwarmUserInventory();
+	SwarmUserInventory inventory = new SwarmUserInventory();
 	private final Map<String, String> cloudData = new HashMap<String, String>();
 
 	SwarmActiveUser(String username) {

@@ -8,7 +8,6 @@ import com.swarmconnect.delegates.SwarmNotificationDelegate;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -27,7 +26,7 @@ public class SwarmUnityInterface {
 	private static Timer inactiveTimer = null;
 	
 	// Hands the current Unity activity to Swarm and refreshes it once a minute.
-	private static void setActive() {
+	private static synchronized void setActive() {
 		// The previous activity is marked inactive first, so this class keeps at most one activity
 		// active in Swarm.
 		if (lastActivity != null) {
@@ -49,6 +48,7 @@ public class SwarmUnityInterface {
 						// The field is cleared before calling setActive so that the call can
 						// schedule the next 60000 ms refresh. The refresh runs on the Timer thread
 						// and stops once currentActivity is null.
+						inactiveTimer.cancel();
 						inactiveTimer = null;
 						setActive();
 					}
@@ -195,12 +195,12 @@ public class SwarmUnityInterface {
 	}
 	
 	// Achievements
-	private static Map<Integer, SwarmAchievement> achievements = new HashMap<Integer, SwarmAchievement>();
+	private static Map<Integer, SwarmAchievement> achievements = null;
 	
 	public static void unlockAchievement(final int achievementId) {
 		setActive();
-		// An empty cache counts as not loaded. An id missing from a loaded map is ignored.
-		if (achievements != null && achievements.size() > 0) {
+		// The cache is null until loaded. An id missing from a loaded map is ignored.
+		if (achievements != null) {
 			final SwarmAchievement achievement = achievements.get(achievementId);
 			if (achievement != null) {
 				achievement.unlock();
@@ -228,7 +228,7 @@ public class SwarmUnityInterface {
 	
 	public static void unlockAchievementAndShowAchievements(final int achievementId) {
 		setActive();
-		if (achievements != null && achievements.size() > 0) {
+		if (achievements != null) {
 			final SwarmAchievement achievement = achievements.get(achievementId);
 			if (achievement != null) {
 				// The achievements screen opens whether the achievement was already unlocked or
@@ -289,7 +289,7 @@ public class SwarmUnityInterface {
 		if (Swarm.user != null) {
 			Swarm.user.getInventory(new SwarmActiveUser.GotInventoryCB() {
 				public void gotInventory(final SwarmUserInventory inv) {
-				    int itemQuantity = inv.getItemQuantity(itemId);
+				    int itemQuantity = inv != null ? inv.getItemQuantity(itemId) : 0;
 					final String quantity = Integer.toString(itemQuantity);
 					if (quantity != null) {
 						UnityPlayer.UnitySendMessage(cbObjectName, "gotItemQuantity", quantity);

@@ -2,6 +2,10 @@ package com.swarmconnect;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.TreeMap;
+
 import org.junit.Test;
 
 public class LeaderboardAchievementTest extends BridgeTestBase {
@@ -54,5 +58,21 @@ public class LeaderboardAchievementTest extends BridgeTestBase {
 		SwarmUnityInterface.unlockAchievementAndShowAchievements(2);
 		SwarmUnityInterface.unlockAchievementAndShowAchievements(2);
 		assertEquals(2, printed().split("screen: achievements \\[1 \\w+, 2 unlocked, 3 locked\\]").length - 1);
+	}
+
+	@Test
+	public void emptyAchievementsMapIsLoadedOnce() throws Exception {
+		Field cache = SwarmUnityInterface.class.getDeclaredField("achievements");
+		cache.setAccessible(true);
+		cache.set(null, null);
+		Map<Integer, SwarmAchievement> all = new TreeMap<Integer, SwarmAchievement>(SwarmAchievement.all);
+		SwarmAchievement.all.clear();
+		try {
+			SwarmUnityInterface.unlockAchievement(1);
+			assertEquals("", printed());
+		} finally {
+			SwarmAchievement.all.putAll(all);
+			cache.set(null, null);
+		}
 	}
 }

@@ -78,6 +78,9 @@ public class SessionTest extends BridgeTestBase {
 		SwarmUnityInterface.consumeItem(10);
 		SwarmUnityInterface.getItemQuantity(10, "Bag");
 		assertTrue(printed().endsWith("Bag.gotItemQuantity(0)\n"));
+		Swarm.user.inventory = null;
+		SwarmUnityInterface.getItemQuantity(10, "Bag");
+		assertTrue(printed().endsWith("Bag.gotItemQuantity(0)\nBag.gotItemQuantity(0)\n"));
 	}
 
 	@Test
