@@ -156,9 +156,8 @@ public class SwarmUnityInterface {
 				if (leaderboard != null) {
 					leaderboard.submitScore(score, "", new SwarmLeaderboard.SubmitScoreCB() {
 						public void scoreSubmitted(final int rank) {
-							final String rankString = Integer.toString(rank);
 							// The rank is sent as a decimal string, for example 3 becomes "3".
-							UnityPlayer.UnitySendMessage(cbObjectName, "gotRank", rankString);
+							UnityPlayer.UnitySendMessage(cbObjectName, "gotRank", Integer.toString(rank));
 						}
 					});
 				}
@@ -289,11 +288,8 @@ public class SwarmUnityInterface {
 		if (Swarm.user != null) {
 			Swarm.user.getInventory(new SwarmActiveUser.GotInventoryCB() {
 				public void gotInventory(final SwarmUserInventory inv) {
-				    int itemQuantity = inv != null ? inv.getItemQuantity(itemId) : 0;
-					final String quantity = Integer.toString(itemQuantity);
-					if (quantity != null) {
-						UnityPlayer.UnitySendMessage(cbObjectName, "gotItemQuantity", quantity);
-					}
+					final String quantity = Integer.toString(inv != null ? inv.getItemQuantity(itemId) : 0);
+					UnityPlayer.UnitySendMessage(cbObjectName, "gotItemQuantity", quantity);
 				}
 			});
 		} else {
