@@ -417,7 +417,7 @@ public class SwarmUnityInterface {
 		notificationsEnabled = true;
 	}
 	
-	public static void l(String l) {
-		Log.i("SwarmUnityInterface", l);
+	public static void l(String message) {
+		Log.i("SwarmUnityInterface", message);
 	}
 }
